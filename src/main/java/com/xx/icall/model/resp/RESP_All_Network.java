@@ -1,0 +1,4 @@
+package com.xx.icall.model.resp;
+
+public class RESP_All_Network {
+}

@@ -1,0 +1,63 @@
+package com.xx.icall.view.fragment.recent;
+
+import com.xx.icall.view.activity.callphone.model.Recent;
+import com.xx.sdk.callback.AbsICmd;
+
+import io.realm.Realm;
+import io.realm.Sort;
+
+import java.util.List;
+
+/**
+ * Runs its query from the constructor, so a subclass receives onGetSuccess during construction.
+ */
+public abstract class GetRecents extends AbsICmd {
+    private String phoneNumber;
+    private Realm realm;
+
+    protected GetRecents() {
+        initRealm();
+        run();
+    }
+
+    protected GetRecents(String phoneName) {
+        // Strips one leading "0", "84" or "+84" so the contains match works for either form. For
+        // example, "0912" searches for "912". Any other number leaves phoneNumber null and returns
+        // all recents.
+        if (phoneName.startsWith("0")) {
+            this.phoneNumber = phoneName.substring(1, phoneName.length());
+        } else if (phoneName.startsWith("84")) {
+            this.phoneNumber = phoneName.substring(2, phoneName.length());
+        } else if (phoneName.startsWith("+84")) {
+            this.phoneNumber = phoneName.substring(3, phoneName.length());
+        }
+        initRealm();
+        run();
+    }
+
+    private void initRealm() {
+        realm = Realm.getDefaultInstance();
+    }
+
+    @Override
+    protected void invoke() {
+        List<Recent> recents;
+        if (phoneNumber == null || phoneNumber.isEmpty()) {
+            recents = realm.where(Recent.class).sort("callDateLong", Sort.DESCENDING).findAll();
+        } else {
+            recents = realm.where(Recent.class)
+                    .contains("phone", phoneNumber)
+                    .sort("callDateLong", Sort.DESCENDING).findAll();
+        }
+        // The copies are detached, so the list stays usable after the realm is closed.
+        onGetSuccess(realm.copyFromRealm(recents));
+        realm.close();
+    }
+
+    @Override
+    protected void onException(String message) {
+        onGetSuccess(null);
+    }
+
+    protected abstract void onGetSuccess(List<Recent> recents);
+}
