@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.xx.icall.R;
 import com.xx.icall.model.entity.AccountInfo;
-import com.xx.icall.view.activity.SlideActivity;
+import com.xx.icall.view.activity.login.EnterPhoneActivity;
 import com.xx.sdk.utils.SharedUtils;
 
 public class SplashScreenActivity extends AppCompatActivity implements ISplashScreenView {
@@ -42,7 +42,7 @@ public class SplashScreenActivity extends AppCompatActivity implements ISplashSc
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                startActivityAndFinish(SlideActivity.class);
+                startActivityAndFinish(EnterPhoneActivity.class);
             }
         }, 500);
     }

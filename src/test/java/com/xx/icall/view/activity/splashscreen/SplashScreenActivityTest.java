@@ -1,0 +1,88 @@
+package com.xx.icall.view.activity.splashscreen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import com.xx.icall.Wait;
+import com.xx.icall.model.database.SaveObject;
+import com.xx.icall.model.entity.AccountInfo;
+import com.xx.icall.stubs.BackEndServer;
+import com.xx.icall.view.activity.login.EnterPhoneActivity;
+import com.xx.sdk.utils.SharedUtils;
+
+import io.realm.Realm;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/** J1: the launcher stores the ads settings and the stored account, then opens the login. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashScreenActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        BackEndServer.start().reset();
+        Realm.getDefaultInstance().executeTransaction(r -> r.deleteAll());
+        AccountInfo account = new AccountInfo();
+        account.setId(7);
+        account.setName("Lan");
+        account.setMsisdn("0903123456");
+        account.setAvatar("a.png");
+        boolean[] saved = {false};
+        new SaveObject<AccountInfo>(account) {
+            @Override
+            protected void onSaveSuccess() {
+                saved[0] = true;
+            }
+
+            @Override
+            protected void onSaveError() {
+            }
+        };
+        Wait.until(() -> saved[0], 5000);
+    }
+
+    private Intent runSplash() throws Exception {
+        ShadowActivity splash = shadowOf(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
+        Intent[] next = {null};
+        Wait.until(() -> (next[0] = splash.getNextStartedActivity()) != null, 10000);
+        assertEquals(EnterPhoneActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("Lan", SharedUtils.getInstance().getStringValue("user_name"));
+        assertEquals("0903123456", SharedUtils.getInstance().getStringValue("user_phone"));
+        return next[0];
+    }
+
+    @Test
+    public void onlineStoresAdSettingsAndAccountThenOpensLogin() throws Exception {
+        runSplash();
+        SharedUtils prefs = SharedUtils.getInstance();
+        assertEquals("ca-app-pub-0000000000000000~0000000000", prefs.getStringValue("APP_ID"));
+        assertEquals("ca-app-pub-0000000000000000/0000000001", prefs.getStringValue("BANNER_APP_UNIT_ID"));
+        assertEquals("ca-app-pub-0000000000000000/0000000004", prefs.getStringValue("NATIVE_APP_UNIT_ID"));
+        assertEquals(0, prefs.getIntValue("HELPER_ADS_STATE"));
+        assertEquals(2, prefs.getIntValue("DURATION_ADS_ACTION_TYPE"));
+        assertEquals(3, prefs.getIntValue("DURATION_ADS_ACTION_COUNT"));
+        assertEquals(1, prefs.getIntValue("ADS_ALL_STATE"));
+    }
+
+    @Test
+    public void offlineSkipsTheAds() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        runSplash();
+        assertNull(SharedUtils.getInstance().getStringValue("APP_ID"));
+        assertEquals(-1, SharedUtils.getInstance().getIntValue("ADS_ALL_STATE"));
+    }
+}
