@@ -5,24 +5,21 @@ import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class PermissionHelper {
 
     /**
-     * True when every permission is already granted. Otherwise the missing ones are requested
-     * under requestCode, the answer arrives in onRequestPermissionsResult, and this returns false.
+     * True when every permission is already granted. Otherwise the whole list is requested under
+     * requestCode (callers read the answers by the list's indexes; granted ones come back granted),
+     * the answer arrives in onRequestPermissionsResult, and this returns false.
      */
     public static boolean checkListPermission(String[] permissions, Activity activity, int requestCode) {
-        List<String> missing = new ArrayList<>();
         for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED)
-                missing.add(permission);
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(activity, permissions, requestCode);
+                return false;
+            }
         }
-        if (missing.isEmpty()) return true;
-        ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), requestCode);
-        return false;
+        return true;
     }
 
     /**
