@@ -79,12 +79,15 @@ public class BackEndServer {
         reset();
     }
 
-    /** Starts the server once per JVM (port 80 of 127.0.0.1) and returns the running one. */
+    /**
+     * Starts the server once per JVM (port 80 of 127.0.0.1) and returns the running one. If a copy
+     * in another sandbox took the port since, this copy starts again (with fresh state).
+     */
     public static synchronized BackEndServer start() {
-        if (instance != null) {
-            return instance;
-        }
         synchronized (System.getProperties()) {
+            if (instance != null && System.getProperties().get(SERVER_KEY) == instance.server) {
+                return instance;
+            }
             // A copy of this class in another class loader (another Robolectric sandbox) may hold
             // the port: stop that one so this copy's state is the one served.
             Object other = System.getProperties().get(SERVER_KEY);
