@@ -1,7 +1,8 @@
 /*
  * The start command (README): not a test. Runs the app in Robolectric, the host here, from the
  * manifest's launcher against the back-end and contacts stand-ins, follows the screens the app
- * opens by itself and prints what each shows; -Dstart.login=NUMBER signs in on the login screen.
+ * opens by itself and prints what each shows; -Dstart.login=NUMBER signs in on the login screen,
+ * shows Home's tabs, logs out and signs in again on the second login screen.
  */
 package com.xx.icall.stubs;
 
@@ -13,8 +14,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,6 +25,7 @@ import android.widget.TextView;
 
 import com.facebook.accountkit.ui.AccountKitActivity;
 import com.xx.icall.R;
+import com.xx.icall.view.activity.HomeActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,12 +54,21 @@ public class AppStart {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.CALL_PHONE);
         String login = System.getProperty("start.login");
+        boolean loggedOut = false;
 
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = open(intent);
-        for (int screen = 1; activity != null && screen <= 6; screen++) {
+        for (int screen = 1; activity != null && screen <= 12; screen++) {
             show(activity, screen);
-            if (login != null && activity.findViewById(R.id.btn_login) != null) {
+            if (login != null && !loggedOut && activity instanceof HomeActivity) {
+                ViewPager pager = activity.findViewById(R.id.viewpager);
+                for (int tab = 1; tab < pager.getAdapter().getCount(); tab++) {
+                    pager.setCurrentItem(tab, false);
+                    show(activity, ++screen);
+                }
+                shadowOf(activity).clickMenuItem(R.id.action_log_out);
+                loggedOut = true;
+            } else if (login != null && activity.findViewById(R.id.btn_login) != null) {
                 activity.findViewById(R.id.btn_login).performClick();
                 Intent signIn = waitForNext(activity, 2000);
                 Activity kit = open(signIn);
@@ -63,7 +76,6 @@ public class AppStart {
                 ((EditText) kit.findViewById(AccountKitActivity.PHONE_INPUT_ID)).setText(login);
                 kit.findViewById(AccountKitActivity.CONFIRM_BUTTON_ID).performClick();
                 shadowOf(activity).receiveResult(signIn, shadowOf(kit).getResultCode(), shadowOf(kit).getResultIntent());
-                login = null;
             }
             Intent next = waitForNext(activity, 8000);
             activity = next == null ? null : open(next);
@@ -105,7 +117,8 @@ public class AppStart {
     }
 
     private static void printTexts(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
+        // Only what is on screen: not hidden views, nor the pager's pages beside the current one.
+        if (!view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView) {

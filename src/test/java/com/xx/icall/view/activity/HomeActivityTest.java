@@ -24,6 +24,7 @@ import com.xx.icall.model.entity.Contact;
 import com.xx.icall.stubs.BackEndServer;
 import com.xx.icall.stubs.ContactsProviderStub;
 import com.xx.icall.view.activity.callphone.model.Recent;
+import com.xx.icall.view.activity.callphone.CallPhoneActivity;
 import com.xx.icall.view.activity.contact_detail.ContactDetailActivity;
 import com.xx.icall.view.activity.login.EnterPhone2Activity;
 import com.xx.sdk.utils.ContactUtils;
@@ -101,6 +102,17 @@ public class HomeActivityTest {
         Contact contact = (Contact) next.getSerializableExtra("object");
         assertEquals("Lan Nguyen", contact.getDisplay_name());
         assertEquals("0901234567", contact.getNumber());
+    }
+
+    @Test
+    public void menuOpensAddContactDialAndAccount() {
+        HomeActivity activity = start();
+        int[] items = {R.id.action_add_contact, R.id.action_call_phone, R.id.action_account};
+        Class<?>[] screens = {AddContactActivity.class, CallPhoneActivity.class, UpdateAccountActivity.class};
+        for (int i = 0; i < items.length; i++) {
+            shadowOf(activity).clickMenuItem(items[i]);
+            assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test
