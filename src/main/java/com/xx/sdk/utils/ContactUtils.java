@@ -170,9 +170,8 @@ public class ContactUtils {
 
     /**
      * Writes name, phone, email and photo onto the first raw contact found for contact.getId().
-     * Returns false without writing anything when that contact has no raw contact. Each step's
-     * batch failure is printed and then ignored; only a failure of the last batch makes the result
-     * false.
+     * Returns false without writing anything when that contact has no raw contact. All steps go to
+     * the provider in one batch, and the result is false when that batch fails.
      */
     public static boolean updateContact(ContentResolver resolver, Contact contact, byte[] photo) {
 
@@ -262,12 +261,6 @@ public class ContactUtils {
         }
 
 
-        try {
-            resolver.applyBatch(ContactsContract.AUTHORITY, opList);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-
         if(phone != null) {
             String where = ContactsContract.Data.RAW_CONTACT_ID + "=? AND " + ContactsContract.CommonDataKinds.Phone.MIMETYPE + "=?" ;
             String[] phoneParams = new String[]{rawContactId, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE};
@@ -294,12 +287,6 @@ public class ContactUtils {
 
         }
 
-        try {
-            resolver.applyBatch(ContactsContract.AUTHORITY, opList);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-
         //EMAIL
         String where = ContactsContract.Data.RAW_CONTACT_ID + "=? AND " + ContactsContract.CommonDataKinds.Email.MIMETYPE + "=?" ;
         String[] emailParams = new String[]{rawContactId, ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE};
@@ -324,12 +311,6 @@ public class ContactUtils {
             emailcur.close();
         }
 
-        try {
-            resolver.applyBatch(ContactsContract.AUTHORITY, opList);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-
         if(photo != null) {
             String photoWhereClause = ContactsContract.Data.RAW_CONTACT_ID + "=? AND " + ContactsContract.Data.MIMETYPE + "=?";
             String[] photoWhereParams = new String[]{String.valueOf(rawContactId), ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE};
@@ -352,13 +333,6 @@ public class ContactUtils {
             }
         }
 
-        try {
-            resolver.applyBatch(ContactsContract.AUTHORITY, opList);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-
-        // This is the only batch whose failure is reported to the caller.
         try {
             resolver.applyBatch(ContactsContract.AUTHORITY, opList);
         } catch (Exception e) {

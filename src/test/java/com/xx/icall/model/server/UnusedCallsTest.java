@@ -6,7 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
+import android.provider.CallLog;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -14,12 +18,15 @@ import android.widget.TextView;
 
 import com.xx.icall.Wait;
 import com.xx.icall.model.entity.Error;
+import com.xx.icall.model.entity.History;
 import com.xx.icall.model.resp.RESP_CheckSub;
 import com.xx.icall.model.resp.RESP_PreFix;
 import com.xx.icall.model.resp.RESP_Upload;
 import com.xx.icall.stubs.BackEndServer;
+import com.xx.icall.stubs.CallLogProviderStub;
 import com.xx.sdk.callback.RequestServer;
 import com.xx.sdk.callback.ResponseHandle;
+import com.xx.sdk.utils.ContactUtils;
 import com.zenteria.sectioned_adapter.Categorizable;
 import com.zenteria.sectioned_adapter.SectionedAdapter;
 
@@ -34,8 +41,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 /** J15: the calls that no screen makes work when called. */
 @RunWith(RobolectricTestRunner.class)
@@ -240,5 +249,30 @@ public class UnusedCallsTest {
         }
 
         assertEquals(Arrays.asList("header A", "a1", "a2", "header B", "b1"), rows);
+    }
+
+    @Test
+    public void callLogSearchGivesTheNumbersCallsNewestFirstWithoutThePrefix() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Robolectric.setupContentProvider(CallLogProviderStub.class, CallLog.AUTHORITY);
+        String[][] calls = {{"15220901234567", "1000"}, {"0901234567", "3000"}, {"0987654321", "2000"}};
+        for (String[] call : calls) {
+            ContentValues values = new ContentValues();
+            values.put(CallLog.Calls.NUMBER, call[0]);
+            values.put(CallLog.Calls.CACHED_NAME, "Lan");
+            values.put(CallLog.Calls.TYPE, CallLog.Calls.OUTGOING_TYPE);
+            values.put(CallLog.Calls.DATE, Long.parseLong(call[1]));
+            activity.getContentResolver().insert(CallLog.Calls.CONTENT_URI, values);
+        }
+        assertTrue(ContactUtils.getCallDetails(activity, PHONE, "1522").isEmpty());
+
+        Shadows.shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_CALL_LOG);
+        List<History> found = ContactUtils.getCallDetails(activity, PHONE, "1522");
+
+        assertEquals(2, found.size());
+        assertEquals(PHONE, found.get(0).getPhone());
+        assertEquals(3000L, found.get(0).getCallDate());
+        assertEquals(PHONE, found.get(1).getPhone());
+        assertEquals(1000L, found.get(1).getCallDate());
     }
 }

@@ -210,13 +210,13 @@ public class ContactScreensTest {
 
     @Test
     public void editStoresNamePartsNumberAndEmailAndTheDetailShowsThem() {
-        long id = ContactsProviderStub.addContact(resolver, "An B", "0900000001", "old@example.com");
+        long id = ContactsProviderStub.addContact(resolver, "An B", "0900000001", null);
         ContactDetailActivity detail = start(ContactDetailActivity.class, detailOf(id, "An B", "0900000001"));
         detail.findViewById(R.id.btn_edit).performClick();
         Intent editIntent = shadowOf(detail).getNextStartedActivity();
         UpdateContactActivity edit = start(UpdateContactActivity.class, editIntent);
         assertEquals("An B", text(edit, R.id.edt_name));
-        assertEquals("old@example.com", text(edit, R.id.edt_email));
+        assertEquals("", text(edit, R.id.edt_email));
 
         type(edit, R.id.edt_name, "An Van B");
         type(edit, R.id.edt_phone, "0933333333");
@@ -227,6 +227,11 @@ public class ContactScreensTest {
                 StructuredName.GIVEN_NAME, StructuredName.MIDDLE_NAME, StructuredName.FAMILY_NAME, StructuredName.DISPLAY_NAME));
         assertEquals("0933333333", dataRow(id, Phone.CONTENT_ITEM_TYPE, Phone.NUMBER)[0]);
         assertEquals("anvb@example.com", dataRow(id, Email.CONTENT_ITEM_TYPE, Email.DATA)[0]);
+        // The new email row is written once, not once per step of the update.
+        try (Cursor emails = resolver.query(ContactsContract.Data.CONTENT_URI, null, ContactsContract.Data.MIMETYPE + "=?",
+                new String[]{Email.CONTENT_ITEM_TYPE}, null)) {
+            assertEquals(1, emails.getCount());
+        }
         assertTrue(edit.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
 
