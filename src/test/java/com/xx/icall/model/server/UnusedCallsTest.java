@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
@@ -44,7 +45,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 /** J15: the calls that no screen makes work when called. */
 @RunWith(RobolectricTestRunner.class)
@@ -266,7 +266,7 @@ public class UnusedCallsTest {
         }
         assertTrue(ContactUtils.getCallDetails(activity, PHONE, "1522").isEmpty());
 
-        Shadows.shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_CALL_LOG);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_CALL_LOG);
         List<History> found = ContactUtils.getCallDetails(activity, PHONE, "1522");
 
         assertEquals(2, found.size());
