@@ -60,7 +60,7 @@ public class MyApplication extends Application {
                 .deleteRealmIfMigrationNeeded()
                 .build();
         // Use the config
-        Realm.getInstance(config);
+        Realm.getInstance(config).close();
         Realm.setDefaultConfiguration(config);
     }
 

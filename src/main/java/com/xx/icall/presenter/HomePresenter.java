@@ -86,9 +86,6 @@ public class HomePresenter extends BasicPresenter {
             case 3: //Post api
                 String url = (String) params[1];
                 String jsonData = (String) params[2];
-                System.out.println(jsonData);
-                // The request JSON is copied to the clipboard before posting.
-                copyToClipBoard(view.getActivity(),jsonData);
                 new PostApi(url, jsonData) {
                     @Override
                     protected void onSyncSuccess(Error error) {

@@ -104,8 +104,8 @@ public class ContactFilterAdapter extends RecyclerView.Adapter<RecyclerView.View
             contact.setNumber(number);
             contact.setPhoto_thumnail_uri(avarta_url);
 
-            // An empty name falls back to the "unknown" string so the row is never blank.
-            if (!name.isEmpty())
+            // A null or empty name falls back to the "unknown" string so the row is never blank.
+            if (name != null && !name.isEmpty())
                 contact.setDisplay_name(name);
             else
                 contact.setDisplay_name(MyApplication.context.getString(R.string.layout_network_unknow));

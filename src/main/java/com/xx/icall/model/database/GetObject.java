@@ -37,6 +37,7 @@ public abstract class GetObject<T extends RealmObject> extends AbsICmd {
     @Override
     protected void onException(String er) {
         // Failures report null through the same callback, so subclasses must handle a null result.
+        realm.close();
         onGetSuccess(null);
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -139,6 +140,8 @@ public class HomeActivityTest {
         }
         assertEquals("Already Here", server.get("0933333333"));
         assertEquals("Server Only", server.get("0912345678"));
+        // The contact list goes to the back end alone, not to the shared clipboard.
+        assertFalse(((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).hasPrimaryClip());
     }
 
     @Test

@@ -164,6 +164,8 @@ public class EnterPhone2Activity extends BasicActivity implements IEnterPhoneVie
     private void cancelSchedule() {
         if (timer != null)
             timer.cancel();
+        // A Slide already queued then finds no timer, so setSchedule does nothing.
+        timer = null;
     }
 
     /**
@@ -331,6 +333,7 @@ public class EnterPhone2Activity extends BasicActivity implements IEnterPhoneVie
         // Cancelled before super so no further Slide runs against the destroyed pager.
         if (timer != null)
             timer.cancel();
+        timer = null;
         super.onDestroy();
     }
 
@@ -341,7 +344,7 @@ public class EnterPhone2Activity extends BasicActivity implements IEnterPhoneVie
             case REQUEST_PERMISSION:
                 // Logs in only when both permissions are granted; otherwise a toast is shown and
                 // the user must tap the button again.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED
+                if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
                         && grantResults[1] == PackageManager.PERMISSION_GRANTED)
                     phoneLogin();
                 else

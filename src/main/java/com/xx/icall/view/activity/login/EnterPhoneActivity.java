@@ -175,7 +175,7 @@ public class EnterPhoneActivity extends BasicActivity implements IEnterPhoneView
             case REQUEST_PERMISSION:
                 // Logs in only when both permissions are granted; otherwise a toast is shown and
                 // the user must tap again.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED
+                if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED
                         && grantResults[1] == PackageManager.PERMISSION_GRANTED)
                     phoneLogin();
                 else

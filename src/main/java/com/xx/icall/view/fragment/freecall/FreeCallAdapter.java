@@ -123,9 +123,7 @@ public class FreeCallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             } else {
                 // This leaves the cursor on the previous row. Code that reads the cursor after
                 // setData must move it back first; getContact does so on every bind.
-                cursor.moveToPosition(position - 1);
-                int name_index = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
-                final char currentTitle = cursor.getString(name_index).toUpperCase().charAt(0);
+                final char currentTitle = getContact(position - 1).getDisplay_name().toUpperCase().charAt(0);
                 if (title == currentTitle) {
                     txt_title.setVisibility(View.GONE);
                 } else {

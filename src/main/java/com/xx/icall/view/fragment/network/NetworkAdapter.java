@@ -111,9 +111,7 @@ public class NetworkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             } else {
                 // The section letter is shown only when it differs from the previous row's first
                 // letter. This relies on the loader sorting by display name.
-                cursor.moveToPosition(position - 1);
-                int column = cursor.getColumnIndex(Phone.DISPLAY_NAME);
-                if (firsLetter == cursor.getString(column).toUpperCase().charAt(0)) {
+                if (firsLetter == getContact(position - 1).getDisplay_name().toUpperCase().charAt(0)) {
                     txt_title.setVisibility(View.GONE);
                 } else {
                     txt_title.setText(String.valueOf(firsLetter));

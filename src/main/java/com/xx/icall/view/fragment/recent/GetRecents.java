@@ -22,14 +22,15 @@ public abstract class GetRecents extends AbsICmd {
 
     protected GetRecents(String phoneName) {
         // Strips one leading "0", "84" or "+84" so the contains match works for either form. For
-        // example, "0912" searches for "912". Any other number leaves phoneNumber null and returns
-        // all recents.
+        // example, "0912" searches for "912". Any other number is searched as it is.
         if (phoneName.startsWith("0")) {
             this.phoneNumber = phoneName.substring(1, phoneName.length());
         } else if (phoneName.startsWith("84")) {
             this.phoneNumber = phoneName.substring(2, phoneName.length());
         } else if (phoneName.startsWith("+84")) {
             this.phoneNumber = phoneName.substring(3, phoneName.length());
+        } else {
+            this.phoneNumber = phoneName;
         }
         initRealm();
         run();

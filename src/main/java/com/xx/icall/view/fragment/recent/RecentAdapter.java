@@ -158,6 +158,8 @@ public class RecentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             expandableLayout.setOnExpansionUpdateListener(new ExpandableLayout.OnExpansionUpdateListener() {
                 @Override
                 public void onExpansionUpdate(float expansionFraction, int state) {
+                    // This listener replaces the holder's own, so it scrolls to the row first.
+                    ViewHolder.this.onExpansionUpdate(expansionFraction, state);
                     // A recycled holder now bound to another position but still expanded is
                     // collapsed, so only the selected row stays open.
                     if (position != getAdapterPosition() && state == ExpandableLayout.State.EXPANDED) {

@@ -12,6 +12,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.widget.EditText;
 
 import com.facebook.accountkit.AccountKit;
@@ -123,6 +125,32 @@ public class LoginTest {
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
         assertEquals(app.getString(R.string.error_permission), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void anInterruptedPermissionRequestToastsOnBothScreens() {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        for (Activity screen : new Activity[]{Robolectric.buildActivity(EnterPhoneActivity.class).setup().get(),
+                Robolectric.buildActivity(EnterPhone2Activity.class).setup().get()}) {
+            screen.findViewById(R.id.btn_login).performClick();
+            ShadowToast.reset();
+            // The system answers with empty arrays when the request is cancelled.
+            screen.onRequestPermissionsResult(shadowOf(screen).getLastRequestedPermission().requestCode,
+                    new String[0], new int[0]);
+            assertEquals(app.getString(R.string.error_permission), ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void aSwipeWhileASlideIsQueuedStopsTheSlides() throws Exception {
+        EnterPhone2Activity screen = Robolectric.buildActivity(EnterPhone2Activity.class).setup().get();
+        ViewPager pager = screen.findViewById(R.id.viewpager);
+        // After 3 s the timer's Slide queues its page change on the main thread.
+        Thread.sleep(3500);
+        pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500, 100, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 350, 100, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pager.getCurrentItem());
     }
 
     @Test
