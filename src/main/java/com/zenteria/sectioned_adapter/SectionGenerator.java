@@ -1,5 +1,7 @@
 package com.zenteria.sectioned_adapter;
 
+import android.text.TextUtils;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -11,9 +13,9 @@ class SectionGenerator {
         Map<Integer, String> sectionIndexes = new HashMap<>();
         for (int i = 0; i < list.size(); i++) {
             Categorizable item = list.get(i);
-            // Only a category's first occurrence creates a header; a later repeat after another
-            // category gets no new header.
-            if (!sectionIndexes.containsValue(item.getCategory())) {
+            // Each run of equal categories gets its own header, so a category that comes back after
+            // another one starts a new section.
+            if (i == 0 || !TextUtils.equals(item.getCategory(), list.get(i - 1).getCategory())) {
                 // Key is the slot in the output list: item index plus headers already placed. For
                 // categories A, A, B the headers land at 0 and 3.
                 sectionIndexes.put(i + sectionIndexes.size(), item.getCategory());

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import java.util.List;
 
 /**
- * Shows the items with a header row before the first item of each category, as laid out by
+ * Shows the items with a header row before each run of items of one category, as laid out by
  * SectionGenerator.
  */
 public abstract class SectionedAdapter<T extends Categorizable> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

@@ -188,17 +188,16 @@ public class RequestServer {
                                     JSONObject js = new JSONObject(result);
                                     String config = js.getString("config");
                                     // "config" arrives as a JSON string inside the response;
-                                    // removing every backslash unescapes its quotes so it can be
-                                    // parsed.
-                                    config = config.replace("\\", "");
+                                    // escaped newlines are dropped, then removing every backslash
+                                    // unescapes its quotes so it can be parsed.
                                     config = config.replace("\\n", "");
+                                    config = config.replace("\\", "");
                                     AdsConfig adsConfig = JsonHelper.getObject(config, AdsConfig.class);
 
                                     Log.e("Ads config post", "Result: " + adsConfig.toString());
                                     AdmobConfig model = new AdmobConfig();
-                                    // getInt throws JSONException if a field is missing. The catch
-                                    // below only logs it, so handle then gets neither onSuccess
-                                    // nor onError.
+                                    // getInt throws JSONException if a field is missing; the catch
+                                    // below hands it to handle.onError.
                                     model.setId(js.getInt("id"));
                                     model.setAppId(js.getInt("appId"));
                                     model.setState(js.getInt("state"));
@@ -211,6 +210,7 @@ public class RequestServer {
                                     handle.onSuccess(result_OK);
                                 } catch (JSONException e1) {
                                     Log.e("postApiHeaderParams", "postApiHeaderParams: " + e1.toString());
+                                    handle.onError(e1);
                                 }
                             }
                         }

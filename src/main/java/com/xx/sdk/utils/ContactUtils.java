@@ -193,6 +193,7 @@ public class ContactUtils {
             rawContactId = String.valueOf(cursor.getInt(cursor.getColumnIndex(ContactsContract.RawContacts._ID)));
             cursor.close();
         } else {
+            if (cursor != null) cursor.close();
             return false;
         }
 
@@ -288,27 +289,29 @@ public class ContactUtils {
         }
 
         //EMAIL
-        String where = ContactsContract.Data.RAW_CONTACT_ID + "=? AND " + ContactsContract.CommonDataKinds.Email.MIMETYPE + "=?" ;
-        String[] emailParams = new String[]{rawContactId, ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE};
-        Cursor emailcur = resolver.query(ContactsContract.Data.CONTENT_URI, null, where,
-                emailParams, null);
-        if(emailcur != null && emailcur.moveToFirst()){
-            ContentProviderOperation.Builder builder = ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI);
-            builder.withSelection(where, emailParams);
-            builder.withValue(ContactsContract.CommonDataKinds.Email.DATA, email);
-            builder.withValue(ContactsContract.CommonDataKinds.Email.TYPE, ContactsContract.CommonDataKinds.Email.TYPE_HOME);
-            opList.add(builder.build());
-        }else {
-            ContentProviderOperation.Builder builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI);
-            builder.withValue(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
-            builder.withValue(ContactsContract.CommonDataKinds.Email.MIMETYPE, ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE);
-            builder.withValue(ContactsContract.CommonDataKinds.Email.DATA, email);
-            builder.withValue(ContactsContract.CommonDataKinds.Email.TYPE, ContactsContract.CommonDataKinds.Email.TYPE_HOME);
-            opList.add(builder.build());
-        }
+        if(email != null) {
+            String where = ContactsContract.Data.RAW_CONTACT_ID + "=? AND " + ContactsContract.CommonDataKinds.Email.MIMETYPE + "=?" ;
+            String[] emailParams = new String[]{rawContactId, ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE};
+            Cursor emailcur = resolver.query(ContactsContract.Data.CONTENT_URI, null, where,
+                    emailParams, null);
+            if(emailcur != null && emailcur.moveToFirst()){
+                ContentProviderOperation.Builder builder = ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI);
+                builder.withSelection(where, emailParams);
+                builder.withValue(ContactsContract.CommonDataKinds.Email.DATA, email);
+                builder.withValue(ContactsContract.CommonDataKinds.Email.TYPE, ContactsContract.CommonDataKinds.Email.TYPE_HOME);
+                opList.add(builder.build());
+            }else {
+                ContentProviderOperation.Builder builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI);
+                builder.withValue(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
+                builder.withValue(ContactsContract.CommonDataKinds.Email.MIMETYPE, ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE);
+                builder.withValue(ContactsContract.CommonDataKinds.Email.DATA, email);
+                builder.withValue(ContactsContract.CommonDataKinds.Email.TYPE, ContactsContract.CommonDataKinds.Email.TYPE_HOME);
+                opList.add(builder.build());
+            }
 
-        if(emailcur != null) {
-            emailcur.close();
+            if(emailcur != null) {
+                emailcur.close();
+            }
         }
 
         if(photo != null) {
@@ -360,8 +363,8 @@ public class ContactUtils {
             contact = new Contact();
             contact.setPhoto_uri(photouri);
             contact.setEmail(email);
-            cur.close();
         }
+        if (cur != null) cur.close();
         return contact;
     }
 
@@ -385,8 +388,8 @@ public class ContactUtils {
             contact.setDisplay_name(name);
             contact.setPhoto_thumnail_uri(photouri);
             contact.setEmail(email);
-            cur.close();
         }
+        if (cur != null) cur.close();
         return contact;
     }
 
@@ -403,8 +406,8 @@ public class ContactUtils {
             int phnnum = phn.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
             String rawNumber = phn.getString(phnnum);
             phone = rawNumber.replaceAll(" ", "");
-            phn.close();
         }
+        if (phn != null) phn.close();
 
         return phone;
     }
@@ -420,8 +423,8 @@ public class ContactUtils {
         if (emailCur != null && emailCur.moveToFirst()) {
             email = emailCur.getString(emailCur.getColumnIndex(
                             ContactsContract.CommonDataKinds.Email.DATA));
-            emailCur.close();
         }
+        if (emailCur != null) emailCur.close();
         return email;
     }
 
@@ -478,8 +481,8 @@ public class ContactUtils {
                 }
                 cur.moveToNext();
             }
-            cur.close();
         }
+        if (cur != null) cur.close();
         return lst;
     }
 
@@ -549,12 +552,12 @@ public class ContactUtils {
             // Normalises the search number. "84912345678" becomes "912345678", matching any logged
             // form through the surrounding wildcards. "+84912345678" becomes "0912345678". The
             // replace call swaps every "+84", not only the leading one.
-            if(number.charAt(0) == '8' && number.charAt(1) == '4'){
+            if(number.startsWith("84")){
                 StringBuilder sb = new StringBuilder(number);
                 sb.delete(0,2);
                 number = sb.toString();
             }
-            else if(number.charAt(0) == '+' && number.charAt(1) == '8' && number.charAt(2) == '4'){
+            else if(number.startsWith("+84")){
                 number = number.replace("+84", "0");
             }
         }
@@ -732,7 +735,7 @@ public class ContactUtils {
 
         if (managedCursor.moveToFirst()) {
             for (int j = 0; j < managedCursor.getCount(); j++) {
-                if(offset == 30){
+                if(offset >= 30){
                     managedCursor.close();
                     return lst;
                 }

@@ -39,11 +39,10 @@ public class JsonHelper {
         }
     }
 
-    public static <T> ArrayList<T> getList(String json) {
+    public static <T> ArrayList<T> getList(String json, Class<T> classOfT) {
         if(json == null) return new ArrayList<>();
         // A plain Gson, so @Expose filtering and serializeNulls do not apply here.
-        return (ArrayList) new Gson().fromJson(json, new TypeToken<T>() {
-        }.getType());
+        return (ArrayList) new Gson().fromJson(json, TypeToken.getParameterized(ArrayList.class, classOfT).getType());
     }
 
 }

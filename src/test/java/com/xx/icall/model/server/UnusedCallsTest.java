@@ -28,6 +28,7 @@ import com.xx.icall.stubs.CallLogProviderStub;
 import com.xx.sdk.callback.RequestServer;
 import com.xx.sdk.callback.ResponseHandle;
 import com.xx.sdk.utils.ContactUtils;
+import com.xx.sdk.utils.JsonHelper;
 import com.zenteria.sectioned_adapter.Categorizable;
 import com.zenteria.sectioned_adapter.SectionedAdapter;
 
@@ -216,7 +217,7 @@ public class UnusedCallsTest {
     @Test
     public void sectionedAdapterPutsAHeaderBeforeEachCategory() {
         SectionedAdapter<Item> adapter = new SectionedAdapter<Item>(Arrays.asList(
-                new Item("A", "a1"), new Item("A", "a2"), new Item("B", "b1"))) {
+                new Item("A", "a1"), new Item("A", "a2"), new Item("B", "b1"), new Item("A", "a3"))) {
             @Override
             protected RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
                 return new RecyclerView.ViewHolder(new TextView(parent.getContext())) {
@@ -248,7 +249,7 @@ public class UnusedCallsTest {
             rows.add(((TextView) holder.itemView).getText().toString());
         }
 
-        assertEquals(Arrays.asList("header A", "a1", "a2", "header B", "b1"), rows);
+        assertEquals(Arrays.asList("header A", "a1", "a2", "header B", "b1", "header A", "a3"), rows);
     }
 
     @Test
@@ -274,5 +275,15 @@ public class UnusedCallsTest {
         assertEquals(3000L, found.get(0).getCallDate());
         assertEquals(PHONE, found.get(1).getPhone());
         assertEquals(1000L, found.get(1).getCallDate());
+        // A one-digit search is a plain contains match.
+        found = ContactUtils.getCallDetails(activity, "8", "1522");
+        assertEquals(1, found.size());
+        assertEquals("0987654321", found.get(0).getPhone());
+    }
+
+    @Test
+    public void aJsonListIsReadAsItsElementType() {
+        List<History> list = JsonHelper.getList("[{\"phone\":\"0901234567\"}]", History.class);
+        assertEquals(PHONE, list.get(0).getPhone());
     }
 }

@@ -35,6 +35,7 @@ import com.xx.icall.view.activity.callphone.CallPhoneActivity;
 import com.xx.icall.view.activity.callphone.model.Recent;
 import com.xx.icall.view.activity.contact_detail.ContactDetailActivity;
 import com.xx.sdk.utils.CallHelper;
+import com.xx.sdk.utils.ContactUtils;
 import com.xx.sdk.utils.SharedUtils;
 
 import org.junit.Before;
@@ -232,6 +233,11 @@ public class ContactScreensTest {
                 new String[]{Email.CONTENT_ITEM_TYPE}, null)) {
             assertEquals(1, emails.getCount());
         }
+        // An update that carries no email (null) keeps the stored one.
+        Contact noEmail = new Contact(String.valueOf(id), "An Van B", "", "", "0933333333");
+        noEmail.setEmail(null);
+        assertTrue(ContactUtils.updateContact(resolver, noEmail, null));
+        assertEquals("anvb@example.com", dataRow(id, Email.CONTENT_ITEM_TYPE, Email.DATA)[0]);
         assertTrue(edit.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
 

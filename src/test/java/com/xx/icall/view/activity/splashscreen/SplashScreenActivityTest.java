@@ -18,6 +18,10 @@ import com.xx.sdk.utils.SharedUtils;
 
 import io.realm.Realm;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +78,25 @@ public class SplashScreenActivityTest {
         assertEquals(2, prefs.getIntValue("DURATION_ADS_ACTION_TYPE"));
         assertEquals(3, prefs.getIntValue("DURATION_ADS_ACTION_COUNT"));
         assertEquals(1, prefs.getIntValue("ADS_ALL_STATE"));
+    }
+
+    @Test
+    public void anAdsConfigThatCannotBeUsedStillOpensLogin() throws Exception {
+        // Too few ad unit ids and no ad screens; then a reply without its "id".
+        String[] replies = {"{\"id\":1,\"appId\":7,\"state\":1,\"config\":{\"admob_app_id\":\"x\","
+                + "\"ad_unit_id\":[{\"key\":\"a\"},{\"key\":\"b\"}],\"ad_screen\":[],\"call_count\":3}}",
+                "{\"appId\":7,\"state\":1,\"config\":{}}"};
+        for (String reply : replies) {
+            Path file = Files.createTempFile("ads", ".json");
+            Files.write(file, reply.getBytes(StandardCharsets.UTF_8));
+            System.setProperty("backend.ads", file.toString());
+            try {
+                runSplash();
+            } finally {
+                System.clearProperty("backend.ads");
+            }
+            assertNull(SharedUtils.getInstance().getStringValue("APP_ID"));
+        }
     }
 
     @Test
