@@ -1,9 +1,5 @@
 package com.xx.icall.presenter;
 
-import android.content.ClipData;
-import android.content.ClipboardManager;
-import android.content.Context;
-
 import com.facebook.accountkit.AccountKit;
 import com.xx.icall.R;
 import com.xx.icall.model.database.ClearData;
@@ -248,12 +244,4 @@ public class HomePresenter extends BasicPresenter {
 
 
     private boolean loadAds = false;
-
-    //copy data to clipboard
-    private void copyToClipBoard(Context context,String copy)
-    {
-        ClipboardManager clipboard = (android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData clip = ClipData.newPlainText("label", copy);
-        clipboard.setPrimaryClip(clip);
-    }
 }

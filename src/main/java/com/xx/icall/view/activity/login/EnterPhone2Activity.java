@@ -331,9 +331,7 @@ public class EnterPhone2Activity extends BasicActivity implements IEnterPhoneVie
     @Override
     protected void onDestroy() {
         // Cancelled before super so no further Slide runs against the destroyed pager.
-        if (timer != null)
-            timer.cancel();
-        timer = null;
+        cancelSchedule();
         super.onDestroy();
     }
 
