@@ -90,7 +90,8 @@ public class AppStart {
     private static Intent waitForNext(Activity activity, long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The clock moves on too, so a screen's own delays (the splash's 500 ms) run out.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null) {
                 return next;

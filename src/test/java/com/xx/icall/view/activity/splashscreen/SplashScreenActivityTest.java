@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 
 import com.xx.icall.Wait;
 import com.xx.icall.model.database.SaveObject;
@@ -21,6 +22,7 @@ import io.realm.Realm;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,7 +62,11 @@ public class SplashScreenActivityTest {
     private Intent runSplash() throws Exception {
         ShadowActivity splash = shadowOf(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
         Intent[] next = {null};
-        Wait.until(() -> (next[0] = splash.getNextStartedActivity()) != null, 10000);
+        // The splash moves on 500 ms after the account loads, so the clock moves on while waiting.
+        Wait.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return (next[0] = splash.getNextStartedActivity()) != null;
+        }, 10000);
         assertEquals(EnterPhoneActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("Lan", SharedUtils.getInstance().getStringValue("user_name"));
         assertEquals("0903123456", SharedUtils.getInstance().getStringValue("user_phone"));
