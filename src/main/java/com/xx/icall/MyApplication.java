@@ -24,7 +24,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 public class MyApplication extends Application {
-    public static final String CHECK_PHONT_3 = "gwap/manu";
+    public static final String CHECK_PHONE_3 = "gwap/manu";
     public static Context context;
 
     @Override

@@ -80,9 +80,9 @@ public class HomePresenter extends BasicPresenter {
                 };
                 break;
             case 3: //Post api
-                String url = (String) params[1];
+                String userPhone = (String) params[1];
                 String jsonData = (String) params[2];
-                new PostApi(url, jsonData) {
+                new PostApi(userPhone, jsonData) {
                     @Override
                     protected void onSyncSuccess(Error error) {
                         view.onSyncContactStatus(true);
@@ -188,11 +188,11 @@ public class HomePresenter extends BasicPresenter {
     }
 
 
-    public void postContact(String url, List<REQ_Contact> contactList) {
+    public void postContact(String phone, List<REQ_Contact> contactList) {
         REQ_SyncContact syncContact = new REQ_SyncContact();
         syncContact.setData(contactList);
         String jsonData = JsonHelper.toJson(syncContact);
-        dispatch(3, url, jsonData);
+        dispatch(3, phone, jsonData);
     }
 
     private String phone;

@@ -26,9 +26,9 @@ public class UpdateContactPresenter {
         switch (type) {
             case 1:
                 Contact entry = (Contact) params[1];
-                byte[] photo_path = (byte[]) params[2];
+                byte[] photo = (byte[]) params[2];
                 // The same Contact object passed in is handed back to the view on success.
-                boolean check = ContactUtils.updateContact(view.getActivity().getContentResolver(), entry, photo_path);
+                boolean check = ContactUtils.updateContact(view.getActivity().getContentResolver(), entry, photo);
                 if (check) {
                     view.onUpdateSuccess(entry);
                 } else {

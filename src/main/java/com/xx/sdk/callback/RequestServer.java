@@ -172,9 +172,9 @@ public class RequestServer {
      * The request has no body; the server tells it apart only by the app_package_name=com.xx.icall
      * and cmd=GetAds headers.
      */
-    public void postApiHeaderParams(String URL_POST_WITH_HEADER_PARAM, String path, String prefix, final ResponseHandle<RESP_Ads> handle) {
+    public void postApiHeaderParams(String url, String path, String prefix, final ResponseHandle<RESP_Ads> handle) {
         try {
-            Ion.with(MyApplication.context).load("POST", URL_POST_WITH_HEADER_PARAM).setTimeout(30000)
+            Ion.with(MyApplication.context).load("POST", url).setTimeout(30000)
                     .setHeader(Constants.PACKAGE_NAME, "com.xx.icall")
                     .setHeader(Constants.CMD, "GetAds")
                     .asString(Charsets.UTF_8)

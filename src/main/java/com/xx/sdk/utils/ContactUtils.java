@@ -197,9 +197,9 @@ public class ContactUtils {
             return false;
         }
 
-        String dis = "";
-        String pat = "";
-        String led = "";
+        String familyName = "";
+        String middleName = "";
+        String givenName = "";
         ArrayList<ContentProviderOperation> opList = new ArrayList<>();
 
         if(name != null){
@@ -211,21 +211,21 @@ public class ContactUtils {
             // given "Anna " and family "Lee". Doubled spaces give empty words: "A  B" makes the
             // middle name " ". An empty name gives one empty word, so given is "".
             if(str.length == 1) {
-                dis = "";
-                pat = "";
-                led = str[0];
+                familyName = "";
+                middleName = "";
+                givenName = str[0];
             }else if(str.length == 2) {
-                dis = str[str.length -1];
-                pat = "";
-                led = str[0] + " ";
+                familyName = str[str.length -1];
+                middleName = "";
+                givenName = str[0] + " ";
             }else if(str.length > 2) {
-                dis = str[str.length -1];
-                pat = "";
+                familyName = str[str.length -1];
+                middleName = "";
                 for(int i=1; i<str.length-1;i++){
                     str[i] = str[i] + " ";
-                    pat+=str[i];
+                    middleName+=str[i];
                 }
-                led = str[0] + " ";
+                givenName = str[0] + " ";
             }
 
             String where = ContactsContract.Data.RAW_CONTACT_ID + "=? AND " + ContactsContract.Data.MIMETYPE + "=?" ;
@@ -239,9 +239,9 @@ public class ContactUtils {
             if(namecur != null && namecur.moveToFirst()){
                 ContentProviderOperation.Builder builder = ContentProviderOperation.newUpdate(ContactsContract.Data.CONTENT_URI);
                 builder.withSelection(where, nameParams);
-                builder.withValue(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME, led);
-                builder.withValue(ContactsContract.CommonDataKinds.StructuredName.MIDDLE_NAME, pat);
-                builder.withValue(ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME, dis);
+                builder.withValue(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME, givenName);
+                builder.withValue(ContactsContract.CommonDataKinds.StructuredName.MIDDLE_NAME, middleName);
+                builder.withValue(ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME, familyName);
                 builder.withValue(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, name);
                 opList.add(builder.build());
 
@@ -250,9 +250,9 @@ public class ContactUtils {
                 ContentProviderOperation.Builder builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI);
                 builder.withValue(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
                 builder.withValue(ContactsContract.CommonDataKinds.StructuredName.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
-                builder.withValue(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME, led);
-                builder.withValue(ContactsContract.CommonDataKinds.StructuredName.MIDDLE_NAME, pat);
-                builder.withValue(ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME, dis);
+                builder.withValue(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME, givenName);
+                builder.withValue(ContactsContract.CommonDataKinds.StructuredName.MIDDLE_NAME, middleName);
+                builder.withValue(ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME, familyName);
                 opList.add(builder.build());
             }
 

@@ -40,12 +40,12 @@ public class Contact implements Serializable {
      * Argument order is id, display name, search name, thumbnail, number. number_id, photo_uri and
      * email stay "".
      */
-    public Contact(String id, String display_name, String ash_search, String mobile_thumnail, String phone_number) {
+    public Contact(String id, String display_name, String search_dispay_name, String photo_thumnail_uri, String number) {
         this.id = id;
         this.display_name = display_name;
-        this.search_dispay_name = ash_search;
-        this.photo_thumnail_uri = mobile_thumnail;
-        this.number = phone_number;
+        this.search_dispay_name = search_dispay_name;
+        this.photo_thumnail_uri = photo_thumnail_uri;
+        this.number = number;
     }
 
     /**

@@ -121,15 +121,15 @@ public class HomeActivity extends BasicActivity implements IHomeView {
     }
 
     @Override
-    public void onGetTabsSuccess(List<Fragments> list1, List<Tab> list2) {
+    public void onGetTabsSuccess(List<Fragments> fragments, List<Tab> tabs) {
         ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
-        viewPager.setAdapter(new FragmentAdapter(getSupportFragmentManager(), list1));
+        viewPager.setAdapter(new FragmentAdapter(getSupportFragmentManager(), fragments));
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tablayout);
         tabLayout.setupWithViewPager(viewPager);
-        for (int i = 0; i < list2.size() && i < tabLayout.getTabCount(); i++) {
+        for (int i = 0; i < tabs.size() && i < tabLayout.getTabCount(); i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
-            tab.setText(list2.get(i).getTitle());
-            tab.setIcon(list2.get(i).getIcon());
+            tab.setText(tabs.get(i).getTitle());
+            tab.setIcon(tabs.get(i).getIcon());
         }
     }
 
@@ -195,9 +195,9 @@ public class HomeActivity extends BasicActivity implements IHomeView {
      * Writes the server's contacts that the phone lacks, then sends the phone's contacts up.
      */
     @Override
-    public void onSaveContact(String uid) {
+    public void onSaveContact(String json) {
         ContentResolver resolver = getContentResolver();
-        RESP_SyncContact respSyncContact = JsonHelper.getObjectNoException(uid, RESP_SyncContact.class);
+        RESP_SyncContact respSyncContact = JsonHelper.getObjectNoException(json, RESP_SyncContact.class);
         if (respSyncContact != null && respSyncContact.getData() != null) {
             // getListContact gives the numbers with spaces removed.
             Set<String> numbers = new HashSet<>();

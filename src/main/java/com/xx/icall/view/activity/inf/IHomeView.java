@@ -10,7 +10,7 @@ public interface IHomeView extends BasicView {
 
     void onItemClick(Contact contact);
 
-    void onGetTabsSuccess(List<Fragments> list1, List<Tab> list2);
+    void onGetTabsSuccess(List<Fragments> fragments, List<Tab> tabs);
 
     void onLoginSuccess();
 
@@ -24,5 +24,5 @@ public interface IHomeView extends BasicView {
 
     void onSyncContactStatus(boolean status);
 
-    void onSaveContact(String uid);
+    void onSaveContact(String json);
 }

@@ -82,8 +82,8 @@ public class EnterPhone2Activity extends BasicActivity implements IEnterPhoneVie
     }
 
     private void initView() {
-        Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/pattayaregular.ttf");
-        Typeface typeface1 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/corbel.TTF");
+        Typeface typefaceRegular = Typeface.createFromAsset(getActivity().getAssets(), "fonts/pattayaregular.ttf");
+        Typeface typefaceLight = Typeface.createFromAsset(getActivity().getAssets(), "fonts/corbel.TTF");
 
         txt_title_1 = (TextView) findViewById(R.id.txt_title_1);
         txt_content_1 = (TextView) findViewById(R.id.txt_content_1);
@@ -97,12 +97,12 @@ public class EnterPhone2Activity extends BasicActivity implements IEnterPhoneVie
         txt_content_3 = (TextView) findViewById(R.id.txt_content_3);
         img_logo_3 = (ImageView) findViewById(R.id.img_logo_3);
 
-        txt_title_1.setTypeface(typeface);
-        txt_title_2.setTypeface(typeface);
-        txt_title_3.setTypeface(typeface);
-        txt_content_1.setTypeface(typeface1);
-        txt_content_2.setTypeface(typeface1);
-        txt_content_3.setTypeface(typeface1);
+        txt_title_1.setTypeface(typefaceRegular);
+        txt_title_2.setTypeface(typefaceRegular);
+        txt_title_3.setTypeface(typefaceRegular);
+        txt_content_1.setTypeface(typefaceLight);
+        txt_content_2.setTypeface(typefaceLight);
+        txt_content_3.setTypeface(typefaceLight);
     }
 
     private void initViewPager() {
@@ -213,60 +213,60 @@ public class EnterPhone2Activity extends BasicActivity implements IEnterPhoneVie
     private void initViewPagerAnimation() {
         // Offsets are whole-screen widths or heights in pixels, so views start or end fully off
         // screen on any device size.
-        Point kb = SizeUtils.getDisplaySize(this);
+        Point displaySize = SizeUtils.getDisplaySize(this);
 
         // In each group below the logo moves opposite to its title and text; page indexes must
         // stay below the 3 pages set in initViewPager.
-        SVAViewAnimation viewAnimation3_3 = new SVAViewAnimation(txt_title_1);
-        viewAnimation3_3.startToPosition(null, null);
-        viewAnimation3_3.addPageAnimation(new SVAPositionAnimation(0, 0, -kb.y));
-        viewPager.addViewAnimation(viewAnimation3_3);
+        SVAViewAnimation titleAnimation1 = new SVAViewAnimation(txt_title_1);
+        titleAnimation1.startToPosition(null, null);
+        titleAnimation1.addPageAnimation(new SVAPositionAnimation(0, 0, -displaySize.y));
+        viewPager.addViewAnimation(titleAnimation1);
 
-        SVAViewAnimation viewAnimation3_4 = new SVAViewAnimation(txt_content_1);
-        viewAnimation3_4.startToPosition(null, null);
-        viewAnimation3_4.addPageAnimation(new SVAPositionAnimation(0, 0, -kb.y));
-        viewPager.addViewAnimation(viewAnimation3_4);
+        SVAViewAnimation contentAnimation1 = new SVAViewAnimation(txt_content_1);
+        contentAnimation1.startToPosition(null, null);
+        contentAnimation1.addPageAnimation(new SVAPositionAnimation(0, 0, -displaySize.y));
+        viewPager.addViewAnimation(contentAnimation1);
 
-        SVAViewAnimation viewAnimation4_3 = new SVAViewAnimation(img_logo_1);
-        viewAnimation4_3.startToPosition(null, null);
-        viewAnimation4_3.addPageAnimation(new SVAPositionAnimation(0, 0, kb.y));
-        viewPager.addViewAnimation(viewAnimation4_3);
+        SVAViewAnimation logoAnimation1 = new SVAViewAnimation(img_logo_1);
+        logoAnimation1.startToPosition(null, null);
+        logoAnimation1.addPageAnimation(new SVAPositionAnimation(0, 0, displaySize.y));
+        viewPager.addViewAnimation(logoAnimation1);
 
-        SVAViewAnimation viewAnimation3_5 = new SVAViewAnimation(txt_title_2);
-        viewAnimation3_5.startToPosition(kb.x, null);
-        viewAnimation3_5.addPageAnimation(new SVAPositionAnimation(0, -kb.x, 0));
-        viewAnimation3_5.addPageAnimation(new SVAPositionAnimation(1, -kb.x, 0));
-        viewPager.addViewAnimation(viewAnimation3_5);
+        SVAViewAnimation titleAnimation2 = new SVAViewAnimation(txt_title_2);
+        titleAnimation2.startToPosition(displaySize.x, null);
+        titleAnimation2.addPageAnimation(new SVAPositionAnimation(0, -displaySize.x, 0));
+        titleAnimation2.addPageAnimation(new SVAPositionAnimation(1, -displaySize.x, 0));
+        viewPager.addViewAnimation(titleAnimation2);
 
-        SVAViewAnimation viewAnimation3_6 = new SVAViewAnimation(txt_content_2);
-        viewAnimation3_6.startToPosition(kb.x, null);
-        viewAnimation3_6.addPageAnimation(new SVAPositionAnimation(0, -kb.x, 0));
-        viewAnimation3_6.addPageAnimation(new SVAPositionAnimation(1, -kb.x, 0));
-        viewPager.addViewAnimation(viewAnimation3_6);
+        SVAViewAnimation contentAnimation2 = new SVAViewAnimation(txt_content_2);
+        contentAnimation2.startToPosition(displaySize.x, null);
+        contentAnimation2.addPageAnimation(new SVAPositionAnimation(0, -displaySize.x, 0));
+        contentAnimation2.addPageAnimation(new SVAPositionAnimation(1, -displaySize.x, 0));
+        viewPager.addViewAnimation(contentAnimation2);
 
-        SVAViewAnimation viewAnimation4_4 = new SVAViewAnimation(img_logo_2);
-        viewAnimation4_4.startToPosition(-kb.x, null);
-        viewAnimation4_4.addPageAnimation(new SVAPositionAnimation(0, kb.x, 0));
-        viewAnimation4_4.addPageAnimation(new SVAPositionAnimation(1, kb.x, 0));
-        viewPager.addViewAnimation(viewAnimation4_4);
+        SVAViewAnimation logoAnimation2 = new SVAViewAnimation(img_logo_2);
+        logoAnimation2.startToPosition(-displaySize.x, null);
+        logoAnimation2.addPageAnimation(new SVAPositionAnimation(0, displaySize.x, 0));
+        logoAnimation2.addPageAnimation(new SVAPositionAnimation(1, displaySize.x, 0));
+        viewPager.addViewAnimation(logoAnimation2);
 
-        SVAViewAnimation viewAnimation3_7 = new SVAViewAnimation(txt_title_3);
-        viewAnimation3_7.startToPosition(null, -kb.y);
-        viewAnimation3_7.addPageAnimation(new SVAPositionAnimation(1, 0, kb.y));
-        viewAnimation3_7.addPageAnimation(new SVAPositionAnimation(2, 0, kb.y));
-        viewPager.addViewAnimation(viewAnimation3_7);
+        SVAViewAnimation titleAnimation3 = new SVAViewAnimation(txt_title_3);
+        titleAnimation3.startToPosition(null, -displaySize.y);
+        titleAnimation3.addPageAnimation(new SVAPositionAnimation(1, 0, displaySize.y));
+        titleAnimation3.addPageAnimation(new SVAPositionAnimation(2, 0, displaySize.y));
+        viewPager.addViewAnimation(titleAnimation3);
 
-        SVAViewAnimation viewAnimation3_8 = new SVAViewAnimation(txt_content_3);
-        viewAnimation3_8.startToPosition(null, -kb.y);
-        viewAnimation3_8.addPageAnimation(new SVAPositionAnimation(1, 0, kb.y));
-        viewAnimation3_8.addPageAnimation(new SVAPositionAnimation(2, 0, kb.y));
-        viewPager.addViewAnimation(viewAnimation3_8);
+        SVAViewAnimation contentAnimation3 = new SVAViewAnimation(txt_content_3);
+        contentAnimation3.startToPosition(null, -displaySize.y);
+        contentAnimation3.addPageAnimation(new SVAPositionAnimation(1, 0, displaySize.y));
+        contentAnimation3.addPageAnimation(new SVAPositionAnimation(2, 0, displaySize.y));
+        viewPager.addViewAnimation(contentAnimation3);
 
-        SVAViewAnimation viewAnimation4_5 = new SVAViewAnimation(img_logo_3);
-        viewAnimation4_5.startToPosition(null, kb.y);
-        viewAnimation4_5.addPageAnimation(new SVAPositionAnimation(1, 0, -kb.y));
-        viewAnimation4_5.addPageAnimation(new SVAPositionAnimation(2, 0, -kb.y));
-        viewPager.addViewAnimation(viewAnimation4_5);
+        SVAViewAnimation logoAnimation3 = new SVAViewAnimation(img_logo_3);
+        logoAnimation3.startToPosition(null, displaySize.y);
+        logoAnimation3.addPageAnimation(new SVAPositionAnimation(1, 0, -displaySize.y));
+        logoAnimation3.addPageAnimation(new SVAPositionAnimation(2, 0, -displaySize.y));
+        viewPager.addViewAnimation(logoAnimation3);
     }
 
     private void initActionListener() {

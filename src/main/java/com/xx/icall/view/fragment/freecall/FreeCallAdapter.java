@@ -123,8 +123,8 @@ public class FreeCallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             } else {
                 // This leaves the cursor on the previous row. Code that reads the cursor after
                 // setData must move it back first; getContact does so on every bind.
-                final char currentTitle = getContact(position - 1).getDisplay_name().toUpperCase().charAt(0);
-                if (title == currentTitle) {
+                final char previousTitle = getContact(position - 1).getDisplay_name().toUpperCase().charAt(0);
+                if (title == previousTitle) {
                     txt_title.setVisibility(View.GONE);
                 } else {
                     txt_title.setText(String.valueOf(title));
@@ -154,8 +154,8 @@ public class FreeCallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // Scene transitions need API 21. Below that, optionsCompat stays null and the
                     // fragment starts the detail screen without animation.
                     if (Build.VERSION.SDK_INT >= 21) {
-                        Pair<View, String> p1 = Pair.create((View) img_avatar, view.getFragment().getString(R.string.transmission_image));
-                        optionsCompat = ActivityOptions.makeSceneTransitionAnimation(view.getFragment().getActivity(), p1);
+                        Pair<View, String> pair = Pair.create((View) img_avatar, view.getFragment().getString(R.string.transmission_image));
+                        optionsCompat = ActivityOptions.makeSceneTransitionAnimation(view.getFragment().getActivity(), pair);
                     }
                     view.onItemClick(contact, optionsCompat);
                 }

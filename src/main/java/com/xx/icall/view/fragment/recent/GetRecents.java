@@ -20,17 +20,17 @@ public abstract class GetRecents extends AbsICmd {
         run();
     }
 
-    protected GetRecents(String phoneName) {
+    protected GetRecents(String phone) {
         // Strips one leading "0", "84" or "+84" so the contains match works for either form. For
         // example, "0912" searches for "912". Any other number is searched as it is.
-        if (phoneName.startsWith("0")) {
-            this.phoneNumber = phoneName.substring(1, phoneName.length());
-        } else if (phoneName.startsWith("84")) {
-            this.phoneNumber = phoneName.substring(2, phoneName.length());
-        } else if (phoneName.startsWith("+84")) {
-            this.phoneNumber = phoneName.substring(3, phoneName.length());
+        if (phone.startsWith("0")) {
+            this.phoneNumber = phone.substring(1, phone.length());
+        } else if (phone.startsWith("84")) {
+            this.phoneNumber = phone.substring(2, phone.length());
+        } else if (phone.startsWith("+84")) {
+            this.phoneNumber = phone.substring(3, phone.length());
         } else {
-            this.phoneNumber = phoneName;
+            this.phoneNumber = phone;
         }
         initRealm();
         run();
