@@ -20,6 +20,7 @@ import com.xx.icall.model.entity.History;
 import com.xx.icall.model.entity.PreFix;
 import com.xx.icall.model.entity.WriteContact;
 import com.xx.sdk.callback.ContactListener;
+import com.xx.sdk.commons.Constants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -448,7 +449,7 @@ public class ContactUtils {
 
             // At most 100 contacts per page
             int rows = cur.getCount() - offset;
-            if (rows > 100) rows = 100;
+            if (rows > Constants.DEFAULT_QUERY_CONTACT) rows = Constants.DEFAULT_QUERY_CONTACT;
             for (int i = 0; i < rows; i++) {
                 String id = cur.getString(idcol);
                 String name = cur.getString(namcol).trim();
@@ -735,7 +736,7 @@ public class ContactUtils {
 
         if (managedCursor.moveToFirst()) {
             for (int j = 0; j < managedCursor.getCount(); j++) {
-                if(offset >= 30){
+                if(offset >= Constants.DEFAULT_QUERY){
                     managedCursor.close();
                     return lst;
                 }

@@ -24,6 +24,7 @@ import com.xx.icall.model.entity.Contact;
 import com.xx.icall.view.activity.contact_detail.ContactDetailActivity;
 import com.xx.icall.view.fragment.CustomFragment;
 import com.xx.icall.view.fragment.network.INetworkView;
+import com.xx.sdk.commons.Constants;
 import com.xx.sdk.commons.SpeedyLinearLayoutManager;
 import com.xx.sdk.utils.CallHelper;
 import com.xx.sdk.utils.ContactUtils;
@@ -72,7 +73,7 @@ public class FreeCallFragment extends CustomFragment implements LoaderManager.Lo
         if (prefix != -1) {
             preFix = prefix;
         } else {
-            preFix = 1522;
+            preFix = Constants.DEFAULT_PREFIX;
         }
     }
 
@@ -95,7 +96,7 @@ public class FreeCallFragment extends CustomFragment implements LoaderManager.Lo
         if (optionsCompat != null) {
             // optionsCompat is only non-null from API 21, so this branch always takes the animated
             // start.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 startActivity(intent, optionsCompat.toBundle());
             } else {
                 startActivity(intent);

@@ -23,6 +23,7 @@ import com.xx.icall.R;
 import com.xx.icall.model.entity.Contact;
 import com.xx.icall.view.activity.contact_detail.ContactDetailActivity;
 import com.xx.icall.view.fragment.CustomFragment;
+import com.xx.sdk.commons.Constants;
 import com.xx.sdk.commons.SpeedyLinearLayoutManager;
 import com.xx.sdk.utils.CallHelper;
 import com.xx.sdk.utils.ContactUtils;
@@ -73,7 +74,7 @@ public class NetworkFragment extends CustomFragment implements LoaderManager.Loa
         if (val != -1) {
             preFix = val;
         } else {
-            preFix = 1522;
+            preFix = Constants.DEFAULT_PREFIX;
         }
     }
 

@@ -11,6 +11,7 @@ import com.xx.icall.R;
 import com.xx.icall.model.entity.Contact;
 import com.xx.icall.view.activity.callphone.model.Recent;
 import com.xx.icall.view.fragment.CustomFragment;
+import com.xx.sdk.commons.Constants;
 import com.xx.sdk.commons.SpeedyLinearLayoutManager;
 import com.xx.sdk.utils.CallHelper;
 import com.xx.sdk.utils.ContactUtils;
@@ -59,7 +60,7 @@ public class RecentFragment extends CustomFragment implements IRecentView {
         if (prefix != -1) {
             preFix = prefix;
         } else {
-            preFix = 1522;
+            preFix = Constants.DEFAULT_PREFIX;
         }
     }
 
