@@ -86,8 +86,7 @@ public class AddContactPresenter {
     private boolean isMobile(String phone) {
         String first = getFistPhone(phone);
         // Only membership counts. An empty or unmatched prefix gives false.
-        boolean value = hashMap.get(first) != null;
-        return value;
+        return hashMap.get(first) != null;
     }
 
     private String getFistPhone(String phone) {

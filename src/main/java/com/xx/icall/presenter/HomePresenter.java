@@ -117,10 +117,8 @@ public class HomePresenter extends BasicPresenter {
                 accountInfo.setMsisdn(accountInfo.getMsisdn().replaceAll(" ", ""));
                 accountInfo.setMobi(false);
                 String[] mobi = view.getActivity().getResources().getStringArray(R.array.mobifone);
-                int length = mobi.length;
                 // There is no break, so any matching prefix marks the account mobile.
-                for (int i = 0; i < length; i++) {
-                    String check = mobi[i];
+                for (String check : mobi) {
                     if (accountInfo.getMsisdn().startsWith(check)) {
                         accountInfo.setMobi(true);
                     }

@@ -69,8 +69,7 @@ public class UpdateContactPresenter {
 
     private boolean isMobile(String phone) {
         String first = getFistPhone(phone);
-        boolean value = hashMap.get(first) != null;
-        return value;
+        return hashMap.get(first) != null;
     }
 
     private String getFistPhone(String phone) {

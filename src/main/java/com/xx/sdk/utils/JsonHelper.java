@@ -32,8 +32,7 @@ public class JsonHelper {
         // Null covers empty input, malformed JSON and a literal JSON null alike.
         if (json == null || json.isEmpty()) return null;
         try {
-            T o = gson.fromJson(json, classOfT);
-            return o;
+            return gson.fromJson(json, classOfT);
         } catch (Exception e) {
             return null;
         }
@@ -42,7 +41,7 @@ public class JsonHelper {
     public static <T> ArrayList<T> getList(String json, Class<T> classOfT) {
         if(json == null) return new ArrayList<>();
         // A plain Gson, so @Expose filtering and serializeNulls do not apply here.
-        return (ArrayList) new Gson().fromJson(json, TypeToken.getParameterized(ArrayList.class, classOfT).getType());
+        return new Gson().fromJson(json, TypeToken.getParameterized(ArrayList.class, classOfT).getType());
     }
 
 }

@@ -129,7 +129,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
             // A null phone is shown as the "unknown" label.
             String phone = recent.getPhone() != null ? recent.getPhone() : MyApplication.context.getString(R.string.layout_network_unknow);
             txt_phone.setText(phone);
-            txt_time.setText(TimeUtils.convertLongToTime((long) recent.getCallDateLong()));
+            txt_time.setText(TimeUtils.convertLongToTime(recent.getCallDateLong()));
             // Only types 1, 2 and 3 set icons. Any other value leaves the icons from the holder's
             // previous row.
             switch (recent.getCallType()) {

@@ -17,8 +17,7 @@ import com.xx.icall.R;
 public class GuidFragment extends BasicFragment {
 
     public static GuidFragment newInstance() {
-        GuidFragment guidFragment = new GuidFragment();
-        return guidFragment;
+        return new GuidFragment();
     }
 
     @Nullable

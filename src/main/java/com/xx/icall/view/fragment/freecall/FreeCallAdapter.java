@@ -154,7 +154,7 @@ public class FreeCallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // Scene transitions need API 21. Below that, optionsCompat stays null and the
                     // fragment starts the detail screen without animation.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        Pair<View, String> pair = Pair.create((View) img_avatar, view.getFragment().getString(R.string.transmission_image));
+                        Pair<View, String> pair = Pair.create(img_avatar, view.getFragment().getString(R.string.transmission_image));
                         optionsCompat = ActivityOptions.makeSceneTransitionAnimation(view.getFragment().getActivity(), pair);
                     }
                     view.onItemClick(contact, optionsCompat);

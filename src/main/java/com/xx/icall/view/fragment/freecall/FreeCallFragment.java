@@ -41,8 +41,7 @@ public class FreeCallFragment extends CustomFragment implements LoaderManager.Lo
     private int preFix;
 
     public static FreeCallFragment newInstance() {
-        FreeCallFragment fragment = new FreeCallFragment();
-        return fragment;
+        return new FreeCallFragment();
     }
 
     @Nullable

@@ -151,7 +151,7 @@ public class NetworkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // Shared-element transitions need API 21. Below that, options stays null and
                     // the detail screen is started without them.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        Pair<View, String> pair = Pair.create((View) img_avatar, view.getFragment().getString(R.string.transmission_image));
+                        Pair<View, String> pair = Pair.create(img_avatar, view.getFragment().getString(R.string.transmission_image));
                         options = ActivityOptions.makeSceneTransitionAnimation(view.getFragment().getActivity(), pair);
                     }
                     view.onItemClick(contact, options);
