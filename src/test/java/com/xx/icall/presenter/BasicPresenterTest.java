@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J3: the prefix chain, and ResponseHandle's rules that every back-end call rests on. */
+/** The prefix chain, and ResponseHandle's rules that every back-end call rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class BasicPresenterTest {
     private BackEndServer backEnd;

@@ -47,7 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J15: the calls that no screen makes work when called. */
+/** The calls that no screen makes work when called. */
 @RunWith(RobolectricTestRunner.class)
 public class UnusedCallsTest {
     private static final String PHONE = "0901234567";

@@ -52,7 +52,7 @@ import java.util.List;
 
 import io.realm.Realm;
 
-/** J10 contact detail, J11 add contact, J12 edit contact, J14 dial. */
+/** Contact detail, add contact, edit contact and dial. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactScreensTest {
     private Context app;

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13: the account screen saves a new name and picture through the back end, Realm and prefs. */
+/** The account screen saves a new name and picture through the back end, Realm and prefs. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UpdateAccountActivityTest {

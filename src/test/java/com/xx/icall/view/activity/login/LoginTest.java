@@ -39,7 +39,7 @@ import java.util.List;
 
 import io.realm.Realm;
 
-/** J2, J2b: login through the AccountKit screen and the back end, to Home. */
+/** Login through the AccountKit screen and the back end, to Home. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private static final String PHONE = "0901234567";

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J1: the launcher stores the ads settings and the stored account, then opens the login. */
+/** The launcher stores the ads settings and the stored account, then opens the login. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenActivityTest {
 
